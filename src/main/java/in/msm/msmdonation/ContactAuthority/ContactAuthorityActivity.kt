@@ -1,0 +1,60 @@
+package `in`.msm.msmdonation.ContactAuthority
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+
+import `in`.msm.msmdonation.R
+
+class ContactAuthorityActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // requestWindowFeature must run before setContentView, or the platform throws once content
+        // exists.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        setContentView(R.layout.activity_contact_authority)
+        initialiseActivity()
+    }
+
+    private fun initialiseActivity() {
+
+        val txt_title = findViewById<TextView>(R.id.txt_title)
+        txt_title.text = "Contact Us"
+
+        val img_back = findViewById<ImageView>(R.id.img_back)
+        img_back.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // Calls the superclass handler directly, which finishes this screen.
+                super@ContactAuthorityActivity.onBackPressed()
+            }
+        })
+    }
+
+    /**
+     * Public with a single View parameter so a layout android:onClick attribute can bind to it.
+     * Renaming it or changing the signature breaks that binding at runtime.
+     */
+    fun onCallButtonClicked(view : View) {
+        // ACTION_CALL places the call without showing the dialer. The platform requires the
+        // CALL_PHONE permission for this.
+        val intent = Intent(Intent.ACTION_CALL)
+        intent.data = Uri.parse("tel: +915550100000")
+        startActivity(intent)
+    }
+
+    fun onWhatsappClicked(view : View) {
+
+    }
+}

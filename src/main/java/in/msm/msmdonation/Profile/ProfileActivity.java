@@ -1,0 +1,139 @@
+package in.msm.msmdonation.Profile;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import in.msm.msmdonation.Common.MySingleton;
+import in.msm.msmdonation.Common.SharedClass;
+import in.msm.msmdonation.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileActivity extends AppCompatActivity {
+    TextView txt_name, txt_email, txt_age, txt_address, txt_pin, txt_whtsp, txt_category, txt_country, txt_state, txt_dist, txt_place,txt_regno,txt_status;
+    RelativeLayout rel_hide;
+    LinearLayout lin_dist, lin_pin;
+    SharedClass sharedClass;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+
+        txt_name = (TextView) findViewById(R.id.txt_name);
+        txt_category = (TextView) findViewById(R.id.txt_category);
+        txt_email = (TextView) findViewById(R.id.txt_email);
+        txt_age = (TextView) findViewById(R.id.txt_age);
+        txt_whtsp = (TextView) findViewById(R.id.txt_whtsp);
+        txt_country = (TextView) findViewById(R.id.txt_country);
+        txt_state = (TextView) findViewById(R.id.txt_state);
+        txt_dist = (TextView) findViewById(R.id.txt_dist);
+        txt_address = (TextView) findViewById(R.id.txt_address);
+        txt_place = (TextView) findViewById(R.id.txt_place);
+        txt_pin = (TextView) findViewById(R.id.txt_pin);
+        lin_dist = (LinearLayout) findViewById(R.id.lin_dist);
+        lin_pin = (LinearLayout) findViewById(R.id.lin_pin);
+        rel_hide = (RelativeLayout) findViewById(R.id.rel_hide);
+        txt_regno=(TextView)findViewById(R.id.txt_regno);
+        txt_status=(TextView)findViewById(R.id.txt_status);
+
+
+        sharedClass = new SharedClass(getApplicationContext());
+
+        fetchProfileDetails();
+
+    }
+
+    private void fetchProfileDetails() {
+        final String url = "https://org-portal.example/api/profile.php";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("user_id", sharedClass.getUserId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
+                response -> {
+                    try {
+                        String status = response.getString("status");
+                        if (status.equals("true")) {
+                            rel_hide.setVisibility(View.GONE);
+                            JSONObject jsonObject1 = response.getJSONArray("data").getJSONObject(0);
+                            txt_name.setText(jsonObject1.getString("name"));
+                            txt_category.setText(jsonObject1.getString("type") + " | " + jsonObject1.getString("mobile"));
+                            txt_age.setText(": " + jsonObject1.getString("age"));
+                            txt_email.setText(jsonObject1.getString("email"));
+                            txt_address.setText(": " + jsonObject1.getString("address"));
+                            txt_place.setText(": " + jsonObject1.getString("place"));
+
+                            if (jsonObject1.getString("pin").equals("")) {
+                                lin_pin.setVisibility(View.GONE);
+                            } else {
+                                txt_pin.setText(": " + jsonObject1.getString("pin"));
+                            }
+
+                            if (jsonObject1.getString("district").equals("")) {
+                                lin_dist.setVisibility(View.GONE);
+                            } else {
+                                txt_dist.setText(": " + jsonObject1.getString("district"));
+                            }
+
+                            txt_country.setText(": " + jsonObject1.getString("country"));
+                            txt_state.setText(": " + jsonObject1.getString("state"));
+                            txt_whtsp.setText(": " + jsonObject1.getString("wnumber"));
+                            txt_regno.setText(": " + jsonObject1.getString("reg_no"));
+
+                            if(jsonObject1.getString("payment_status").equalsIgnoreCase("S")){
+                                txt_status.setText(": Success");
+                            }else {
+                                txt_status.setText(": Failed");
+                            }
+
+
+
+                        } else {
+                            showAlertWithMessage("No data available!");
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        showAlertWithMessage("Something went wrong");
+                    }
+
+                }, error -> {
+            showAlertWithMessage("Something went wrong");
+        });
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+    }
+
+    public void onBackPressed(View view) {
+        super.onBackPressed();
+    }
+
+    public void showAlertWithMessage(String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
+        builder.setCancelable(false);
+        builder.setTitle("Alert");
+        builder.setMessage(msg);
+
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int i) {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+}
