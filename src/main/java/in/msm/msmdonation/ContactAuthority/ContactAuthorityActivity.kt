@@ -55,6 +55,7 @@ class ContactAuthorityActivity : AppCompatActivity() {
     }
 
     fun onWhatsappClicked(view : View) {
-
+        // Opens a WhatsApp chat with the same authority number that onCallButtonClicked dials.
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/915550100000")))
     }
 }

@@ -21,7 +21,7 @@ import com.razorpay.PaymentResultListener;
 
 import in.msm.msmdonation.AboutUs.AboutMisbahActivity;
 import in.msm.msmdonation.AudioClusture.AudioClustureActivity;
-import in.msm.msmdonation.Common.MySingleton;
+import in.msm.msmdonation.Common.BackendVolley;
 import in.msm.msmdonation.Common.SharedClass;
 import in.msm.msmdonation.Exams.ExamsActivity;
 import in.msm.msmdonation.Profile.ProfileActivity;
@@ -162,7 +162,7 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
                 progressDialog.dismiss();
                 showAlertWithMessage("Something went wrong");
             });
-            MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+            BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -284,7 +284,7 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
                 progressDialog.dismiss();
                 showAlertWithMessage("We are experiencing a technical issue, please contact authority for more information.");
             });
-            MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+            BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 

@@ -96,8 +96,8 @@ class MainActivity : AppCompatActivity() {
         sliderView.indicatorAnimation = IndicatorAnimations.WORM // set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
         sliderView.autoCycleDirection = 2
-        sliderView.indicatorSelectedColor = R.color.colorPrimaryDark
-        sliderView.indicatorUnselectedColor = R.color.ashColor
+        sliderView.indicatorSelectedColor = resources.getColor(R.color.colorPrimaryDark)
+        sliderView.indicatorUnselectedColor = resources.getColor(R.color.ashColor)
         // Advances one slide every 4 seconds once auto cycling starts.
         sliderView.scrollTimeInSec = 4
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import in.msm.msmdonation.Common.MySingleton;
+import in.msm.msmdonation.Common.BackendVolley;
 import in.msm.msmdonation.Common.SharedClass;
 import in.msm.msmdonation.R;
 
@@ -114,7 +114,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }, error -> {
             showAlertWithMessage("Something went wrong");
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+        BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     public void onBackPressed(View view) {

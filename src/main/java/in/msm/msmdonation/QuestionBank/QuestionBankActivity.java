@@ -18,7 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.msm.msmdonation.Adapters.PDFAdapter;
 import in.msm.msmdonation.Common.AudioPlayerModel;
-import in.msm.msmdonation.Common.MySingleton;
+import in.msm.msmdonation.Common.BackendVolley;
 import in.msm.msmdonation.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class QuestionBankActivity extends AppCompatActivity {
                 showAlertWithMessage("Something went wrong");
             }
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+        BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void fetchPDFs() {
@@ -129,7 +129,7 @@ public class QuestionBankActivity extends AppCompatActivity {
                 showAlertWithMessage("Something went wrong");
             }
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+        BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     void showProgressDialog(){

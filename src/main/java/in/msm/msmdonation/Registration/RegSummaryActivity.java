@@ -20,7 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
-import in.msm.msmdonation.Common.MySingleton;
+import in.msm.msmdonation.Common.BackendVolley;
 import in.msm.msmdonation.R;
 
 import org.json.JSONException;
@@ -175,7 +175,7 @@ public class RegSummaryActivity extends AppCompatActivity implements PaymentResu
                 showAlertWithMessage("User registration failed, please try again later!");
             }
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+        BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     public void startPayment(String merchantOrderID, String amount, String api_key) {
@@ -237,6 +237,6 @@ public class RegSummaryActivity extends AppCompatActivity implements PaymentResu
                 showAlertWithMessage("We are experiencing a technical issue, please contact authority for more information.");
             }
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+        BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 }

@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.razorpay.Checkout;
 
-import in.msm.msmdonation.Common.MySingleton;
+import in.msm.msmdonation.Common.BackendVolley;
 import in.msm.msmdonation.R;
 import in.msm.msmdonation.SpinnerDialog.OnSpinerItemClick;
 import in.msm.msmdonation.SpinnerDialog.SpinnerDialog;
@@ -146,8 +146,8 @@ public class RegistrationActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             // Any status other than the string "true" leaves the country list
-                            // empty and never dismisses the progress dialog, which is not
-                            // cancelable.
+                            // empty; the progress dialog, which is not cancelable, is dismissed
+                            // either way.
                             if (response.getString("status").equals("true")) {
                                 JSONArray jsonArray = response.getJSONArray("data");
 
@@ -156,6 +156,8 @@ public class RegistrationActivity extends AppCompatActivity {
                                     countryArrayList.add(jsonObject.getString("country"));
                                 }
 
+                                dismissDialog();
+                            } else {
                                 dismissDialog();
                             }
                         } catch (JSONException e) {
@@ -173,7 +175,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // The request goes on the shared queue so it runs off the UI thread, and the listeners are
         // called back on the main thread.
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+        BackendVolley.Companion.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     void showProgressDialog() {

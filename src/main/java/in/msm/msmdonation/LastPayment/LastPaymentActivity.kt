@@ -1,0 +1,5 @@
+package `in`.msm.msmdonation.LastPayment
+
+import `in`.msm.msmdonation.Common.TitledScreenActivity
+
+class LastPaymentActivity : TitledScreenActivity("Last Payment")

@@ -1,0 +1,5 @@
+package `in`.msm.msmdonation.NextPayment
+
+import `in`.msm.msmdonation.Common.TitledScreenActivity
+
+class NextPaymentActivity : TitledScreenActivity("Next Payment")

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the image slider library (com.smarteist.autoimageslider), which no reachable
+ * registry serves: only the members the app calls. The stand-in draws no indicator.
+ */
+package com.smarteist.autoimageslider;
+
+public enum IndicatorAnimations {
+    WORM
+}
