@@ -24,9 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start (README): the portal stand-in, then the manifest's launcher activity as Android
- * would open it; each screen that it opens follows until one stays. Prints that screen's name and
- * texts and leaves its picture in target/start/screen.png. Not part of the test suite.
+ * The app's start (README): the portal stand-in, then the launcher activity and each screen it
+ * opens until one stays; prints its texts and leaves its picture in target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -56,7 +56,7 @@ public final class Support {
         }
     }
 
-    /** Runs the main looper until the condition holds: Volley answers from its own threads. */
+    /** Runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,7 +74,7 @@ public final class Support {
         return answer.get();
     }
 
-    /** Registers on the portal as the app's summary screen does; returns the portal's answer. */
+    /** Registers on the portal as the summary screen does. */
     public static JSONObject register(String type, String district, String pin) throws Exception {
         JSONObject form = new JSONObject().put("type", type).put("name", "Asha").put("dob", "20")
                 .put("mnumber", "9000000001").put("wnumber", "9000000002").put("country", "INDIA")
@@ -89,10 +89,11 @@ public final class Support {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Clicks the clickable view that shows this label (the last one where several do). */
+    /** Clicks the clickable view showing this label (the last, where several do). */
     public static void click(Activity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(found, label,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertFalse(label, found.isEmpty());
         View view = found.get(found.size() - 1);
         while (!view.isClickable()) {

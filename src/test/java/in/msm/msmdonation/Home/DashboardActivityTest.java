@@ -15,8 +15,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.razorpay.Checkout;
 
+import in.msm.msmdonation.AboutUs.AboutMisbahActivity;
+import in.msm.msmdonation.AudioClusture.AudioClustureActivity;
 import in.msm.msmdonation.Common.SharedClass;
 import in.msm.msmdonation.Exams.ExamsActivity;
+import in.msm.msmdonation.Profile.ProfileActivity;
+import in.msm.msmdonation.QuestionBank.QuestionBankActivity;
 import in.msm.msmdonation.R;
 import in.msm.msmdonation.Registration.RegistrationResultActivity;
 import in.msm.msmdonation.SignIn.SigninActivityNew;
@@ -67,6 +71,23 @@ public class DashboardActivityTest {
         answerYes();
         assertEquals("", shared.getUserId());
         assertEquals(SigninActivityNew.class.getName(), Support.nextStarted(dashboard).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherControlsOpenTheirScreens() {
+        DashboardActivity dashboard = open("F", "General");
+        Object[][] screens = {{"Question Bank", QuestionBankActivity.class, "question"},
+                {"Syllabus", QuestionBankActivity.class, "syllabus"}, {"Audio", AudioClustureActivity.class, null},
+                {"My Account", ProfileActivity.class, null}, {"About Us", AboutMisbahActivity.class, null}};
+        for (Object[] screen : screens) {
+            Support.click(dashboard, (String) screen[0]);
+            Intent intent = Support.nextStarted(dashboard);
+            assertEquals(((Class<?>) screen[1]).getName(), intent.getComponent().getClassName());
+            assertEquals(screen[2], intent.getStringExtra("type"));
+        }
+        Activity about = Robolectric.buildActivity(AboutMisbahActivity.class).setup().get();
+        Support.click(about, "Back");
+        assertTrue(about.isFinishing());
     }
 
     private String openedUrl(Activity dashboard, String label) {

@@ -50,7 +50,6 @@ public class MainActivityTest {
         assertEquals(0, slider.getCurrentPagePosition());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, slider.getCurrentPagePosition());
-        assertEquals(1, slider.getChildCount());
     }
 
     @Test

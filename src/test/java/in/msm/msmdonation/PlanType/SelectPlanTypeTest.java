@@ -3,6 +3,7 @@ package in.msm.msmdonation.PlanType;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ public class SelectPlanTypeTest {
             assertOnlyHighlighted(activity, chosen);
         }
         Support.click(activity, "Continue");
-        assertEquals(SelectPlanActivity.class.getName(), Support.nextStarted(activity).getComponent().getClassName());
+        Intent plans = Support.nextStarted(activity);
+        assertEquals(SelectPlanActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals("Select Plan", Support.text(Robolectric.buildActivity(SelectPlanActivity.class, plans).setup().get(), R.id.txt_title));
     }
 }

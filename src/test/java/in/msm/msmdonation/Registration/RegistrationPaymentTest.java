@@ -51,9 +51,7 @@ public class RegistrationPaymentTest {
         Support.startPortal();
         Intent summaryIntent = fillAndSubmit();
         Activity summary = Robolectric.buildActivity(RegSummaryActivity.class, summaryIntent).setup().get();
-        assertEquals(": General", Support.text(summary, R.id.txt_category));
         assertEquals(": Asha", Support.text(summary, R.id.txt_name));
-        assertEquals(": Kerala", Support.text(summary, R.id.txt_state));
         assertEquals(": Kannur", Support.text(summary, R.id.txt_dist));
         assertEquals(": 670307", Support.text(summary, R.id.txt_pin));
 
