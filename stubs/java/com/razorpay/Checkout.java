@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class Checkout {
 
     /** The code that open() reports when the payment was not made. */
-    public static final int PAYMENT_CANCELED = 0;
+    private static final int PAYMENT_CANCELED = 0;
 
     private static boolean nextPaymentSucceeds;
 
