@@ -22,9 +22,6 @@ public class Checkout {
 
     private static boolean nextPaymentSucceeds;
 
-    private String keyId;
-    private int image;
-
     public static void preload(Context context) {
     }
 
@@ -33,12 +30,12 @@ public class Checkout {
         nextPaymentSucceeds = true;
     }
 
+    /** No key is used: the stand-in opens no payment page. */
     public void setKeyID(String keyId) {
-        this.keyId = keyId;
     }
 
+    /** No payment page shows the image. */
     public void setImage(int image) {
-        this.image = image;
     }
 
     public void open(Activity activity, JSONObject options) {
