@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers for the tests: the portal stand-in, waiting for Volley, and what a screen shows. */
 public final class Support {
 
     private Support() {
@@ -56,7 +55,6 @@ public final class Support {
         }
     }
 
-    /** Runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,7 +72,6 @@ public final class Support {
         return answer.get();
     }
 
-    /** Registers on the portal as the summary screen does. */
     public static JSONObject register(String type, String district, String pin) throws Exception {
         JSONObject form = new JSONObject().put("type", type).put("name", "Asha").put("dob", "20")
                 .put("mnumber", "9000000001").put("wnumber", "9000000002").put("country", "INDIA")
@@ -83,7 +80,6 @@ public final class Support {
         return post("https://portal.example/api/registration.php", form);
     }
 
-    /** The message of the dialog shown last. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -103,7 +99,6 @@ public final class Support {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the picker behind this label and taps the item. */
     public static void pick(Activity activity, String label, String item) {
         click(activity, label);
         ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

@@ -1,6 +1,8 @@
 package `in`.msm.msmdonation.ContactAuthority
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -10,6 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import `in`.msm.msmdonation.R
 
@@ -48,10 +52,21 @@ class ContactAuthorityActivity : AppCompatActivity() {
      */
     fun onCallButtonClicked(view : View) {
         // ACTION_CALL places the call without showing the dialer. The platform requires the
-        // CALL_PHONE permission for this.
+        // CALL_PHONE permission for this, so it is asked for first and the call placed once granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
+            return
+        }
         val intent = Intent(Intent.ACTION_CALL)
         intent.data = Uri.parse("tel: +915550100000")
         startActivity(intent)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onCallButtonClicked(window.decorView)
+        }
     }
 
     fun onWhatsappClicked(view : View) {

@@ -226,6 +226,7 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
         } catch (Exception e) {
 
             Log.e("ERR", "Error in starting Razorpay Checkout", e);
+            showAlertWithMessage("We are experiencing a technical issue, please contact authority for more information.");
         }
 
     }

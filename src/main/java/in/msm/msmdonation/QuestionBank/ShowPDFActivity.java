@@ -1,6 +1,7 @@
 package in.msm.msmdonation.QuestionBank;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -46,13 +47,13 @@ public class ShowPDFActivity extends AppCompatActivity {
             }
         });
         webview.setWebViewClient(new MyWebViewClient());
-        webview.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
+        webview.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url));
     }
 
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
+            view.loadUrl(url);
             return true;
         }
     }

@@ -194,6 +194,7 @@ public class RegSummaryActivity extends AppCompatActivity implements PaymentResu
             co.open(activity, options);
         } catch (Exception e) {
             Log.e("ERR", "Error in starting Razorpay Checkout", e);
+            showAlertWithMessage("We are experiencing a technical issue, please contact authority for more information.");
         }
     }
 

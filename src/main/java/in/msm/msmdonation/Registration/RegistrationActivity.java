@@ -163,6 +163,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             dismissDialog();
+                            showAlertWithMessage("Something went wrong!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -338,8 +339,8 @@ public class RegistrationActivity extends AppCompatActivity {
         countrySpinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
-                // Changing the country clears the state and district so a value from the previous
-                // country cannot be submitted.
+                // Changing the country clears the state and district (and, outside India, the pin)
+                // so a value from the previous country cannot be submitted.
                 txt_country.setText(item);
                 txt_state.setText("Choose State / Province *");
                 edt_state.setText("");
@@ -360,6 +361,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     // it was until a state is chosen.
                     rel_dist_main.setVisibility(View.GONE);
                     edt_pin.setVisibility(View.GONE);
+                    edt_pin.setText("");
                 }
             }
         });

@@ -90,6 +90,9 @@ public class RegistrationResultActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (whereFrom.equals("signin")) {
             finishAffinity();
             startActivity(new Intent(getApplicationContext(), SigninActivityNew.class));

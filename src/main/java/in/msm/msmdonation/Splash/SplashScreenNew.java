@@ -24,8 +24,8 @@ public class SplashScreenNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         shared = new SharedClass(SplashScreenNew.this);
-        // The delay runs on the main thread after onCreate returns; the splash is not finished
-        // here, so back navigation can return to it.
+        // The delay runs on the main thread after onCreate returns; the splash then finishes, so
+        // back navigation cannot return to it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -35,6 +35,7 @@ public class SplashScreenNew extends AppCompatActivity {
                 } else {
                     startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
                 }
+                finish();
 
             }
         }, 4000);

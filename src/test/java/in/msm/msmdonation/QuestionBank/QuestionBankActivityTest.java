@@ -53,7 +53,7 @@ public class QuestionBankActivityTest {
         assertEquals(ShowPDFActivity.class.getName(), intent.getComponent().getClassName());
         Activity pdf = Robolectric.buildActivity(ShowPDFActivity.class, intent).setup().get();
         assertEquals("Question Bank 2025", Support.text(pdf, R.id.txt_title));
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https://portal.example/files/question-bank-2025.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Fportal.example%2Ffiles%2Fquestion-bank-2025.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

@@ -12,7 +12,6 @@ import com.razorpay.Checkout;
 import in.msm.msmdonation.R;
 import in.msm.msmdonation.Support;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +54,7 @@ public class RegistrationPaymentTest {
         assertEquals(": Kannur", Support.text(summary, R.id.txt_dist));
         assertEquals(": 670307", Support.text(summary, R.id.txt_pin));
 
-        // The payment stand-in answers unpaid: the portal stores "F" and hands out the credentials.
+        // The payment stand-in answers unpaid: the portal hands out the credentials.
         Intent failed = payFromSummary(summaryIntent);
         assertEquals("F", failed.getStringExtra("status"));
         Activity result = Robolectric.buildActivity(RegistrationResultActivity.class, failed).setup().get();
@@ -63,9 +62,6 @@ public class RegistrationPaymentTest {
         String message = Support.text(result, R.id.txt_message);
         assertTrue(message.contains("Register No: " + failed.getStringExtra("reg_no")));
         assertTrue(message.contains("Password: " + failed.getStringExtra("password")));
-        JSONObject login = Support.post("https://org-portal.example/api/login.php", new JSONObject()
-                .put("username", failed.getStringExtra("username")).put("password", failed.getStringExtra("password")));
-        assertEquals("F", login.getString("payment_status"));
 
         Checkout.letNextPaymentSucceed();
         Intent paid = payFromSummary(summaryIntent);

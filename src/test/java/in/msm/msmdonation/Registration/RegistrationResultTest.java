@@ -1,11 +1,13 @@
 package in.msm.msmdonation.Registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -51,7 +53,7 @@ public class RegistrationResultTest {
     }
 
     @Test
-    public void finishGoesToSignInOrTheDashboard() {
+    public void finishGoesToSignInOrTheDashboardButOtherKeysDoNot() {
         Activity fromSignIn = open("F", "signin");
         Support.click(fromSignIn, "Finish");
         assertEquals(SigninActivityNew.class.getName(), Support.nextStarted(fromSignIn).getComponent().getClassName());
@@ -59,5 +61,9 @@ public class RegistrationResultTest {
         Activity fromHome = open("S", "home");
         Support.click(fromHome, "Finish");
         assertEquals(DashboardActivity.class.getName(), Support.nextStarted(fromHome).getComponent().getClassName());
+
+        Activity volume = open("S", "home");
+        volume.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(Support.nextStarted(volume));
     }
 }
