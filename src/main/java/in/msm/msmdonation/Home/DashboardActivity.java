@@ -1,6 +1,5 @@
 package in.msm.msmdonation.Home;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,9 +48,9 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
         setContentView(R.layout.activity_dashboard);
 
         shared = new SharedClass(getApplicationContext());
-        rel_retry = (RelativeLayout) findViewById(R.id.rel_retry);
-        rel_anskey = (RelativeLayout) findViewById(R.id.rel_anskey);
-        lin_exm = (LinearLayout) findViewById(R.id.lin_exm);
+        rel_retry = findViewById(R.id.rel_retry);
+        rel_anskey = findViewById(R.id.rel_anskey);
+        lin_exm = findViewById(R.id.lin_exm);
 
         progressDialog = new ProgressDialog(DashboardActivity.this);
         progressDialog.setCancelable(false);
@@ -207,7 +206,6 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
     }
 
     public void startPayment(String order_id,String amount,String apiKey) {
-        final Activity activity = this;
         final Checkout co = new Checkout();
 
         co.setKeyID(apiKey);
@@ -222,7 +220,7 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
             options.put("currency", "INR");
             options.put("amount", amount);
 
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
 
             Log.e("ERR", "Error in starting Razorpay Checkout", e);

@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
     private fun initialiseActivity() {
         // Assigned here before setupSlidert runs, because that method dereferences the lateinit
         // field.
-        sliderView = findViewById<View>(R.id.imageSlider) as SliderView
+        sliderView = findViewById<SliderView>(R.id.imageSlider)
         setupSlidert()
 
         val layout_menu = findViewById<View>(R.id.layout_menu)
@@ -77,17 +77,11 @@ class MainActivity : AppCompatActivity() {
         val imageURL4 = "https://www.cardexpert.in/wp-content/uploads/2017/07/HDFC-SmartBuy-Offer.png"
         val imageURL5 = "https://www.cardexpert.in/wp-content/uploads/2017/07/HDFC-SmartBuy-Offer.png"
 
-        val sliderItem1 = SliderItem(imageURL1)
-        val sliderItem2 = SliderItem(imageURL2)
-        val sliderItem3 = SliderItem(imageURL3)
-        val sliderItem4 = SliderItem(imageURL4)
-        val sliderItem5 = SliderItem(imageURL5)
-
-        sliderAdapter.addItem(sliderItem1)
-        sliderAdapter.addItem(sliderItem2)
-        sliderAdapter.addItem(sliderItem3)
-        sliderAdapter.addItem(sliderItem4)
-        sliderAdapter.addItem(sliderItem5)
+        sliderAdapter.addItem(SliderItem(imageURL1))
+        sliderAdapter.addItem(SliderItem(imageURL2))
+        sliderAdapter.addItem(SliderItem(imageURL3))
+        sliderAdapter.addItem(SliderItem(imageURL4))
+        sliderAdapter.addItem(SliderItem(imageURL5))
 
         // The adapter is set only after all five items are added, so the slider starts with its
         // full list.
@@ -122,7 +116,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back first closes an open menu and keeps the activity. Only a second press, with the
         // menu hidden, leaves the screen.
-        if (findViewById<View>(R.id.layout_menu).visibility.equals(View.VISIBLE)) {
+        if (findViewById<View>(R.id.layout_menu).visibility == View.VISIBLE) {
             val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
             findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
             findViewById<View>(R.id.layout_menu).visibility = View.GONE
@@ -144,7 +138,7 @@ class MainActivity : AppCompatActivity() {
     fun onPaidListClicked(view : View) {
         // Both branches open PaidListActivity. The menu is animated closed only when it is
         // showing.
-        if (findViewById<View>(R.id.layout_menu).visibility.equals(View.VISIBLE)) {
+        if (findViewById<View>(R.id.layout_menu).visibility == View.VISIBLE) {
             val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
             findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
             findViewById<View>(R.id.layout_menu).visibility = View.GONE

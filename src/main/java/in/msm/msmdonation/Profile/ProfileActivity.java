@@ -31,22 +31,22 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        txt_category = (TextView) findViewById(R.id.txt_category);
-        txt_email = (TextView) findViewById(R.id.txt_email);
-        txt_age = (TextView) findViewById(R.id.txt_age);
-        txt_whtsp = (TextView) findViewById(R.id.txt_whtsp);
-        txt_country = (TextView) findViewById(R.id.txt_country);
-        txt_state = (TextView) findViewById(R.id.txt_state);
-        txt_dist = (TextView) findViewById(R.id.txt_dist);
-        txt_address = (TextView) findViewById(R.id.txt_address);
-        txt_place = (TextView) findViewById(R.id.txt_place);
-        txt_pin = (TextView) findViewById(R.id.txt_pin);
-        lin_dist = (LinearLayout) findViewById(R.id.lin_dist);
-        lin_pin = (LinearLayout) findViewById(R.id.lin_pin);
-        rel_hide = (RelativeLayout) findViewById(R.id.rel_hide);
-        txt_regno=(TextView)findViewById(R.id.txt_regno);
-        txt_status=(TextView)findViewById(R.id.txt_status);
+        txt_name = findViewById(R.id.txt_name);
+        txt_category = findViewById(R.id.txt_category);
+        txt_email = findViewById(R.id.txt_email);
+        txt_age = findViewById(R.id.txt_age);
+        txt_whtsp = findViewById(R.id.txt_whtsp);
+        txt_country = findViewById(R.id.txt_country);
+        txt_state = findViewById(R.id.txt_state);
+        txt_dist = findViewById(R.id.txt_dist);
+        txt_address = findViewById(R.id.txt_address);
+        txt_place = findViewById(R.id.txt_place);
+        txt_pin = findViewById(R.id.txt_pin);
+        lin_dist = findViewById(R.id.lin_dist);
+        lin_pin = findViewById(R.id.lin_pin);
+        rel_hide = findViewById(R.id.rel_hide);
+        txt_regno= findViewById(R.id.txt_regno);
+        txt_status= findViewById(R.id.txt_status);
 
 
         sharedClass = new SharedClass(getApplicationContext());

@@ -70,8 +70,7 @@ public class QuestionBankActivity extends AppCompatActivity {
                         JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            AudioPlayerModel audioPlayerModel = new AudioPlayerModel(jsonObject.getString("name"), jsonObject.getString("url"));
-                            playerModelArrayList.add(audioPlayerModel);
+                            playerModelArrayList.add(new AudioPlayerModel(jsonObject.getString("name"), jsonObject.getString("url")));
                         }
                         PDFAdapter pdfAdapter = new PDFAdapter(QuestionBankActivity.this, QuestionBankActivity.this, playerModelArrayList);
                         recycle_pdf.setLayoutManager(new LinearLayoutManager(QuestionBankActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -106,8 +105,7 @@ public class QuestionBankActivity extends AppCompatActivity {
                         JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            AudioPlayerModel audioPlayerModel = new AudioPlayerModel(jsonObject.getString("name"), jsonObject.getString("url"));
-                            playerModelArrayList.add(audioPlayerModel);
+                            playerModelArrayList.add(new AudioPlayerModel(jsonObject.getString("name"), jsonObject.getString("url")));
                         }
                         PDFAdapter pdfAdapter = new PDFAdapter(QuestionBankActivity.this, QuestionBankActivity.this, playerModelArrayList);
                         recycle_pdf.setLayoutManager(new LinearLayoutManager(QuestionBankActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -150,7 +148,6 @@ public class QuestionBankActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.create();
         builder.show();
     }
 

@@ -1,6 +1,5 @@
 package in.msm.msmdonation.Registration;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -103,7 +102,6 @@ public class RegSummaryActivity extends AppCompatActivity implements PaymentResu
                 dialog.dismiss();
             }
         });
-        builder.create();
         builder.show();
     }
 
@@ -179,7 +177,6 @@ public class RegSummaryActivity extends AppCompatActivity implements PaymentResu
     }
 
     public void startPayment(String merchantOrderID, String amount, String api_key) {
-        final Activity activity = this;
         final Checkout co = new Checkout();
         co.setKeyID(api_key);
         co.setImage(R.drawable.msm_logo_new);
@@ -191,7 +188,7 @@ public class RegSummaryActivity extends AppCompatActivity implements PaymentResu
             options.put("order_id", merchantOrderID);
             options.put("currency", "INR");
             options.put("amount", amount);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             Log.e("ERR", "Error in starting Razorpay Checkout", e);
             showAlertWithMessage("We are experiencing a technical issue, please contact authority for more information.");

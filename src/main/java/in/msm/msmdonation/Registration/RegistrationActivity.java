@@ -194,7 +194,6 @@ public class RegistrationActivity extends AppCompatActivity {
         // from edt_state instead.
         if (txt_country.getText().equals("INDIA")) {
             state = txt_state.getText().toString();
-            edt_pin.getText().toString();
             // The district comes from the Kerala picker only when the state is Kerala. For any
             // other Indian state it is typed in, and outside India it is always empty.
             if (state.equals("Kerala")) {
@@ -379,7 +378,6 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        builder.create();
         builder.show();
     }
 
