@@ -114,7 +114,7 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
     }
 
     public void onRetryPaymentClicked(View view) {
-        showcConfirmAlert();
+        showConfirmAlert();
 
     }
 
@@ -181,7 +181,7 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
         alertDialog.show();
     }
 
-    private void showcConfirmAlert() {
+    private void showConfirmAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
         builder.setTitle("Confirm");
         builder.setMessage("Do you want to proceed with payment?");
@@ -259,8 +259,8 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
                     response -> {
                         progressDialog.dismiss();
                         try {
-                            String statusx = response.getString("status");
-                            if (statusx.equals("true")) {
+                            String responseStatus = response.getString("status");
+                            if (responseStatus.equals("true")) {
                                 finish();
                                 startActivity(new Intent(getApplicationContext(), RegistrationResultActivity.class)
                                         .putExtra("status", status)
@@ -303,19 +303,19 @@ public class DashboardActivity extends AppCompatActivity implements PaymentResul
     }
 
     public void onExamClicked(View view) {
-        String paymentStatus = shared.getType();
+        String type = shared.getType();
         String url;
 
-        if(paymentStatus.equals("General")) url = "https://www.quiz-maker.com/QH9HZOO";
+        if(type.equals("General")) url = "https://www.quiz-maker.com/QH9HZOO";
         else url = "https://www.quiz-maker.com/QU4TEUU";
 
         startActivity(new Intent(getApplicationContext(), ExamsActivity.class).putExtra("url",url));
     }
 
     public void onMockTestClicked(View view) {
-        String paymentStatus = shared.getType();
+        String type = shared.getType();
         String url;
-        if(paymentStatus.equals("General")) url = "https://www.quiz-maker.com/Q2WR503";
+        if(type.equals("General")) url = "https://www.quiz-maker.com/Q2WR503";
         else url = "https://www.quiz-maker.com/QSKD3DR";
 
         startActivity(new Intent(getApplicationContext(), ExamsActivity.class).putExtra("url",url));

@@ -47,10 +47,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initialiseActivity() {
-        // Assigned here before setupSlidert runs, because that method dereferences the lateinit
+        // Assigned here before setupSlider runs, because that method dereferences the lateinit
         // field.
         sliderView = findViewById<SliderView>(R.id.imageSlider)
-        setupSlidert()
+        setupSlider()
 
         val layout_menu = findViewById<View>(R.id.layout_menu)
         // The menu starts hidden. Only onMenuButtonClicked makes it visible.
@@ -59,16 +59,16 @@ class MainActivity : AppCompatActivity() {
         val img_close = findViewById<ImageView>(R.id.img_close)
         img_close.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this@MainActivity.applicationContext, R.anim.top_out)
+                val menuAnimation = AnimationUtils.loadAnimation(this@MainActivity.applicationContext, R.anim.top_out)
                 // The animation is attached and the view is set to GONE straight away, so the hide
                 // is not delayed until the animation ends.
-                findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+                findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
                 findViewById<View>(R.id.layout_menu).visibility = View.GONE
             }
         })
     }
 
-    private fun setupSlidert() {
+    private fun setupSlider() {
         val sliderAdapter = SliderAdapterExample(applicationContext)
 
         val imageURL1 = "https://www.cardexpert.in/wp-content/uploads/2017/07/HDFC-SmartBuy-Offer.png"
@@ -109,16 +109,16 @@ class MainActivity : AppCompatActivity() {
         // Made visible before the bottom animation is attached, so the animation plays on a shown
         // view.
         findViewById<View>(R.id.layout_menu).visibility = View.VISIBLE
-        val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.bottom)
-        findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+        val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.bottom)
+        findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
     }
 
     override fun onBackPressed() {
         // Back first closes an open menu and keeps the activity. Only a second press, with the
         // menu hidden, leaves the screen.
         if (findViewById<View>(R.id.layout_menu).visibility == View.VISIBLE) {
-            val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-            findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+            val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+            findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
             findViewById<View>(R.id.layout_menu).visibility = View.GONE
         } else {
             super.onBackPressed()
@@ -139,8 +139,8 @@ class MainActivity : AppCompatActivity() {
         // Both branches open PaidListActivity. The menu is animated closed only when it is
         // showing.
         if (findViewById<View>(R.id.layout_menu).visibility == View.VISIBLE) {
-            val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-            findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+            val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+            findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
             findViewById<View>(R.id.layout_menu).visibility = View.GONE
             val intent = Intent(this, PaidListActivity::class.java)
             startActivity(intent)
@@ -153,8 +153,8 @@ class MainActivity : AppCompatActivity() {
     fun onChangePlanClicked(view : View) {
         // Hides the menu unconditionally, even if it is already GONE. Same pattern in the handlers
         // below.
-        val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-        findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+        val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+        findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
         findViewById<View>(R.id.layout_menu).visibility = View.GONE
 
         val intent = Intent(this, ChangePlanActivity::class.java)
@@ -162,8 +162,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onPaymentDuewClicked(view : View) {
-        val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-        findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+        val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+        findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
         findViewById<View>(R.id.layout_menu).visibility = View.GONE
 
         val intent = Intent(this, PaymentDueActivity::class.java)
@@ -171,8 +171,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onLastPaymentClicked(view : View) {
-        val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-        findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+        val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+        findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
         findViewById<View>(R.id.layout_menu).visibility = View.GONE
 
         val intent = Intent(this, LastPaymentActivity::class.java)
@@ -180,8 +180,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onNextPaymentClicked(view : View) {
-        val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-        findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+        val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+        findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
         findViewById<View>(R.id.layout_menu).visibility = View.GONE
 
         val intent = Intent(this, NextPaymentActivity::class.java)
@@ -189,8 +189,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onContactAuthorityClicked(view : View) {
-        val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
-        findViewById<View>(R.id.layout_menu).setAnimation(hyperspaceJumpAnimation)
+        val menuAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.top_out)
+        findViewById<View>(R.id.layout_menu).setAnimation(menuAnimation)
         findViewById<View>(R.id.layout_menu).visibility = View.GONE
 
         val intent = Intent(this, ContactAuthorityActivity::class.java)

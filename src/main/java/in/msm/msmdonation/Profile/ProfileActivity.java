@@ -69,32 +69,32 @@ public class ProfileActivity extends AppCompatActivity {
                         String status = response.getString("status");
                         if (status.equals("true")) {
                             rel_hide.setVisibility(View.GONE);
-                            JSONObject jsonObject1 = response.getJSONArray("data").getJSONObject(0);
-                            txt_name.setText(jsonObject1.getString("name"));
-                            txt_category.setText(jsonObject1.getString("type") + " | " + jsonObject1.getString("mobile"));
-                            txt_age.setText(": " + jsonObject1.getString("age"));
-                            txt_email.setText(jsonObject1.getString("email"));
-                            txt_address.setText(": " + jsonObject1.getString("address"));
-                            txt_place.setText(": " + jsonObject1.getString("place"));
+                            JSONObject profile = response.getJSONArray("data").getJSONObject(0);
+                            txt_name.setText(profile.getString("name"));
+                            txt_category.setText(profile.getString("type") + " | " + profile.getString("mobile"));
+                            txt_age.setText(": " + profile.getString("age"));
+                            txt_email.setText(profile.getString("email"));
+                            txt_address.setText(": " + profile.getString("address"));
+                            txt_place.setText(": " + profile.getString("place"));
 
-                            if (jsonObject1.getString("pin").equals("")) {
+                            if (profile.getString("pin").equals("")) {
                                 lin_pin.setVisibility(View.GONE);
                             } else {
-                                txt_pin.setText(": " + jsonObject1.getString("pin"));
+                                txt_pin.setText(": " + profile.getString("pin"));
                             }
 
-                            if (jsonObject1.getString("district").equals("")) {
+                            if (profile.getString("district").equals("")) {
                                 lin_dist.setVisibility(View.GONE);
                             } else {
-                                txt_dist.setText(": " + jsonObject1.getString("district"));
+                                txt_dist.setText(": " + profile.getString("district"));
                             }
 
-                            txt_country.setText(": " + jsonObject1.getString("country"));
-                            txt_state.setText(": " + jsonObject1.getString("state"));
-                            txt_whtsp.setText(": " + jsonObject1.getString("wnumber"));
-                            txt_regno.setText(": " + jsonObject1.getString("reg_no"));
+                            txt_country.setText(": " + profile.getString("country"));
+                            txt_state.setText(": " + profile.getString("state"));
+                            txt_whtsp.setText(": " + profile.getString("wnumber"));
+                            txt_regno.setText(": " + profile.getString("reg_no"));
 
-                            if(jsonObject1.getString("payment_status").equalsIgnoreCase("S")){
+                            if(profile.getString("payment_status").equalsIgnoreCase("S")){
                                 txt_status.setText(": Success");
                             }else {
                                 txt_status.setText(": Failed");

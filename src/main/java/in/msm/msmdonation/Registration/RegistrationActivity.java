@@ -107,7 +107,7 @@ public class RegistrationActivity extends AppCompatActivity {
         // succeeds.
         appendStates();
         appendDistricts();
-        invokeGetAllContries();
+        invokeGetAllCountries();
         Checkout.preload(getApplicationContext());
 
         edt_dob.addTextChangedListener(new TextWatcher() {
@@ -136,7 +136,7 @@ public class RegistrationActivity extends AppCompatActivity {
         });
     }
 
-    public void invokeGetAllContries() {
+    public void invokeGetAllCountries() {
         showProgressDialog();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://registration.example/api/countries.php",
@@ -385,8 +385,8 @@ public class RegistrationActivity extends AppCompatActivity {
      * Stores the matcher in a field, so this method is not safe to call from several threads at
      * once.
      */
-    public boolean validateEmail(final String hex) {
-        matcher = pattern.matcher(hex);
+    public boolean validateEmail(final String email) {
+        matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
