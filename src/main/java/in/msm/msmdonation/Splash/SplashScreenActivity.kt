@@ -46,7 +46,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 startActivity(Intent(this, DashboardActivity::class.java))
             }
             // Removes the splash so back cannot return to it.
-            finish();
+            finish()
         }, SPLASH_TIME_OUT)
 
     }
