@@ -45,8 +45,8 @@ public class ProfileActivity extends AppCompatActivity {
         lin_dist = findViewById(R.id.lin_dist);
         lin_pin = findViewById(R.id.lin_pin);
         rel_hide = findViewById(R.id.rel_hide);
-        txt_regno= findViewById(R.id.txt_regno);
-        txt_status= findViewById(R.id.txt_status);
+        txt_regno = findViewById(R.id.txt_regno);
+        txt_status = findViewById(R.id.txt_status);
 
 
         sharedClass = new SharedClass(getApplicationContext());
